@@ -1,5 +1,6 @@
 package ie.galrirel.common;
 
+import ie.galrirel.JData.DBConnection;
 import ie.torletec.util.localdirectory.LocalDirectoryManager;
 
 import java.io.FileInputStream;
@@ -56,7 +57,7 @@ public class DCSProperties {
 			// step.
 			configData.load( new FileInputStream( filename ) );
 			//break the connection
-            ConnectDB.breakConnection();
+            DBConnection.breakConnection();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

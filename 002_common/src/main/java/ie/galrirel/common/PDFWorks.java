@@ -1,10 +1,10 @@
 package ie.galrirel.common;
 
-import com.lowage217.text.Document;
-import com.lowage217.text.pdf.PRAcroForm;
-import com.lowage217.text.pdf.PdfCopy;
-import com.lowage217.text.pdf.PdfImportedPage;
-import com.lowage217.text.pdf.PdfReader;
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.PRAcroForm;
+import com.lowagie.text.pdf.PdfCopy;
+import com.lowagie.text.pdf.PdfImportedPage;
+import com.lowagie.text.pdf.PdfReader;
 
 import ie.galrirel.JData.WrappedException;
 
