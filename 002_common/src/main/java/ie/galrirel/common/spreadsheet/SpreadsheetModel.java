@@ -141,7 +141,7 @@ public class SpreadsheetModel implements TableModel
 				" left join cumulative_stock_count as c1 on ( c.product_type = c1.product_type and c1.stock_count_type = 2)" +
 				"left join product_type as p on ( c.product_type = p.nsuk ) \n" + 
 				"where c.zone in( "+ zones + " )\n" + 
-				"and c.stock_count_type = 1 group by 1,2,6" +
+				"and c.stock_count_type = 1 group by 1,2,6 " +
 				"order by 5 desc,descr");
 			// Parameters are bound in the same order the placeholders were appended, starting at
 			// 1.
