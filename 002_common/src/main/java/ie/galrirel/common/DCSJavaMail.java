@@ -108,17 +108,21 @@ public class DCSJavaMail
 	}
 
 	/**
-	 * An empty address adds nobody.
+	 * An empty address, or one the mail already holds from an earlier try, adds nobody.
 	 */
 	private static void add(List<String> addresses, String address)
 	{
-		if (address != null && address.trim().length() > 0)
+		if (address != null && address.trim().length() > 0 && !addresses.contains(address.trim()))
 			addresses.add(address.trim());
 	}
 
+	/**
+	 * A file the mail already holds from an earlier try is not attached again.
+	 */
 	public void addAttachment(String filePath)
 	{
-		attachments.add(filePath);
+		if (!attachments.contains(filePath))
+			attachments.add(filePath);
 	}
 
 	public void sendMail() throws DCException

@@ -119,6 +119,29 @@ public class MailFormTest
 	}
 
 	@Test
+	public void aCorrectedSendGivesEachAddressOnce() throws Exception
+	{
+		ifrmMailForm form = form("NO");
+		form.setTo("alice@one.example");
+		form.setCC("carol.three.example");
+		try
+		{
+			form.validateAndSend();
+			fail("the Cc must be refused");
+		}
+		catch (WrappedException expected)
+		{
+		}
+		form.setCC("carol@three.example");
+		assertTrue(form.validateAndSend());
+		assertTrue(server.waitForIncomingEmail(5000, 2)); // alice and carol
+		assertEquals(2, server.getReceivedMessages().length);
+		MimeMessage mail = server.getReceivedMessages()[0];
+		assertEquals("[alice@one.example]", Arrays.toString(mail.getRecipients(RecipientType.TO)));
+		assertEquals("[carol@three.example]", Arrays.toString(mail.getRecipients(RecipientType.CC)));
+	}
+
+	@Test
 	public void emailReturnReceiptSettingDecidesTheReceiptBox() throws Exception
 	{
 		JCheckBox yes = receiptBox(form("yes"));
