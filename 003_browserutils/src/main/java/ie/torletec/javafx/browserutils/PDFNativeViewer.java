@@ -22,9 +22,9 @@ public class PDFNativeViewer {
 		}
 
 		// A leading drive letter (c, e or f) gets its colon back; anything else is an absolute path
-		if (pdfURL.contains("c//") ||
-				pdfURL.contains("e//") ||
-				pdfURL.contains("f//")) {
+		if (pdfURL.startsWith("c//") ||
+				pdfURL.startsWith("e//") ||
+				pdfURL.startsWith("f//")) {
 
 			pdfURL = pdfURL.substring(0, 1) + ":" + pdfURL.substring(1);
 
