@@ -87,6 +87,10 @@ implements Observer{
         if((chargeLines != null) && (chargeLines == aChargeLines)){
             return;
         }
+        // The item stops following the charge lines it replaces.
+        if(chargeLines != null){
+            chargeLines.deleteObserver(this);
+        }
         chargeLines = aChargeLines;
         // The period code is the first character of the period, so an empty period throws.
         periodCod = (new StringBuffer(this.chargeLines.getPeriod())).charAt(0);
@@ -296,7 +300,8 @@ implements Observer{
                         }
                     }
                     // The list price already holds the summed day rates, so the totals multiply by
-                    // dimensions and quantity only, not by the time.
+                    // dimensions and quantity only, not by the time. The cost price is per day.
+                    totalCostPrice = costPrice.multiply(this.getDimensionsByQuantity().multiply(aTimeCharged));
                     setTotalListPrice(this.getListPrice().multiply(getDimensionsByQuantity()));
                     getTotalSelling().setBaseValue(getSellPriceExVat().multiply(this.getDimensionsByQuantity()));
                     break;

@@ -75,6 +75,8 @@ public class RentalPriceItemTest
 		same("24", item.getListPrice());
 		same("24", item.getSellPriceExVat());
 		same("48", item.getTotalSellPriceExVat());
+		same("24", item.getTotalCostPrice());
+		same("24", item.totalMargin);
 		lines.setDay2(bd("12"));
 		same("56", item.getTotalSellPriceExVat());
 
