@@ -30,7 +30,10 @@ public class DCSProperties {
     	    configData = new Properties();
     	    //the props file name can be overridden through the PROP_FILENAME system property
     	    filename = System.getProperty("PROP_FILENAME", LocalDirectoryManager.DCSJAVA_PATH + "Props_DB1.txt");
-            configData.load( new FileInputStream( filename ) );            
+            try (FileInputStream input = new FileInputStream( filename ))
+            {
+                configData.load( input );
+            }
         }
         catch( IOException e )
         {
@@ -46,16 +49,20 @@ public class DCSProperties {
     public static void updateProperties(String propValue){
     
 		// PROP_FILENAME is set before the load, so it names the new file even when loading it
-		// fails.
+		// fails; the properties already loaded are kept then.
 		try {
 			//now create a new set of Props
-			configData = new Properties();
+			Properties newData = new Properties();
 		    //record the props file being used in the PROP_FILENAME system property
 		    System.setProperty("PROP_FILENAME", propValue );
 			String filename = propValue;
-			// The connection is broken only after a successful load; an IOException skips that
-			// step.
-			configData.load( new FileInputStream( filename ) );
+			// The new set replaces the old one and the connection is broken only after a
+			// successful load; an IOException skips both steps.
+			try (FileInputStream input = new FileInputStream( filename ))
+			{
+				newData.load( input );
+			}
+			configData = newData;
 			//break the connection
             DBConnection.breakConnection();
 		} catch (IOException e) {
@@ -77,7 +84,7 @@ public class DCSProperties {
 
     /**
      * -1 is returned both for a missing key and for a value that is not an integer, so it cannot
-     * be told apart from a stored -1.
+     * be told apart from a stored -1. The variant with a default returns the default for both.
      */
     public static int getIntProperty(String propName){
         String prop = configData.getProperty(
@@ -107,7 +114,7 @@ public class DCSProperties {
             return val;
         }
         catch( NumberFormatException e ){
-            return -1;
+            return def;
         }
     }
 
@@ -119,8 +126,7 @@ public class DCSProperties {
         configData.put(
             propName, propVal );
 
-        try{
-            FileOutputStream saveFile = new FileOutputStream( LocalDirectoryManager.DCSJAVA_PATH + "Props_DB1.txt");
+        try(FileOutputStream saveFile = new FileOutputStream( LocalDirectoryManager.DCSJAVA_PATH + "Props_DB1.txt")){
             
             configData.store( saveFile, "Properties File" );                
         }catch(FileNotFoundException fnf){

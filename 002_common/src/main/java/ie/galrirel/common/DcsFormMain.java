@@ -90,8 +90,8 @@ public class DcsFormMain extends JFrame implements ITaskRunContext
 	}
 	
 	/**
-	 * Unlike the no-argument constructor, this one creates neither the local directories nor the
-	 * progress dialog, and run() needs that dialog.
+	 * Unlike the no-argument constructor, this one does not create the local directories. It
+	 * creates the progress dialog that run() needs.
 	 */
 	public DcsFormMain( int width , int height )
 	{
@@ -99,6 +99,8 @@ public class DcsFormMain extends JFrame implements ITaskRunContext
 			
 		this.setupConstructor();
 		this.setSize(width, height);
+		this.dlg = new DlgProgressMonitor_1(this, false);
+		dlg.setModal(true);
 	}
 
 	private void setupConstructor()

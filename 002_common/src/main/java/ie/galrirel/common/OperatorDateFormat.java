@@ -35,9 +35,8 @@ public class OperatorDateFormat
 	public static Properties loadProperties(String filename)
 	{
 		Properties properties = new Properties();
-		try
+		try (FileInputStream input = new FileInputStream(filename))
 		{
-			FileInputStream input = new FileInputStream(filename);
 			properties.load(input);
 			return properties;
 	

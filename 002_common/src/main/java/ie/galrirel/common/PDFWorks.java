@@ -32,7 +32,7 @@ public class PDFWorks {
             throw new RuntimeException("null or empty source");
         }
 
-
+        FileOutputStream out = null;
         try {
 
             int pageOffset = 0;
@@ -58,7 +58,7 @@ public class PDFWorks {
                     // dest is opened only here, so it is not created until an existing source is
                     // found. The page size comes from page 1 of that first file.
                     document = new Document(reader.getPageSizeWithRotation(1));
-                    writer = new PdfCopy(document, new FileOutputStream(dest));
+                    writer = new PdfCopy(document, out = new FileOutputStream(dest));
                     document.open();
                 }
                 int i = 0;
@@ -75,11 +75,15 @@ public class PDFWorks {
                 }
                 ++f;
             }
+            if (document == null) {
+                throw new RuntimeException("none of the source files exists");
+            }
             document.close();
 
         } catch (Exception e) {
-            // Any failure, such as an unreadable PDF or an unwritable dest, is rethrown unchecked
-            // as WrappedException.
+            // Any failure, such as an unreadable PDF or an unwritable dest, releases dest and is
+            // rethrown unchecked as WrappedException.
+            closeQuietly(out);
             throw new WrappedException(e);
         }
 
@@ -94,6 +98,7 @@ public class PDFWorks {
             throw new RuntimeException("null or empty source");
         }
 
+        FileOutputStream out = null;
         try {
 
             int pageOffset = 0;
@@ -108,7 +113,7 @@ public class PDFWorks {
                 pageOffset += n;
                 if (f == 0) {
                     document = new Document(reader.getPageSizeWithRotation(1));
-                    writer = new PdfCopy(document, new FileOutputStream(dest));
+                    writer = new PdfCopy(document, out = new FileOutputStream(dest));
                     document.open();
                 }
                 int i = 0;
@@ -126,9 +131,19 @@ public class PDFWorks {
             document.close();
 
         } catch (Exception e) {
+            closeQuietly(out);
             throw new WrappedException(e);
         }
 
+    }
+
+    private static void closeQuietly(FileOutputStream out) {
+        try {
+            if (out != null) {
+                out.close();
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public class DcsFormMainTest
 	public void runShowsTheDialogWhileTheTaskRunsOnItsOwnThread() throws Exception
 	{
 		final boolean[] seen = new boolean[2];
-		Throwable failure = runOnEventThread(new IMonitorableTask() {
+		Throwable failure = runOnEventThread(frame, new IMonitorableTask() {
 			public void run(DlgProgressMonitor_1 monitor)
 			{
 				seen[0] = monitor.isVisible();
@@ -68,13 +68,18 @@ public class DcsFormMainTest
 		assertNull(failure);
 		assertTrue("dialog visible", seen[0]);
 		assertTrue("own thread", seen[1]);
+		assertNull(runOnEventThread(new DcsFormMain(300, 200), new IMonitorableTask() {
+			public void run(DlgProgressMonitor_1 monitor)
+			{
+			}
+		}));
 	}
 
 	@Test
 	public void runRethrowsTheTaskFailure() throws Exception
 	{
 		final IOException boom = new IOException("boom");
-		Throwable failure = runOnEventThread(new IMonitorableTask() {
+		Throwable failure = runOnEventThread(frame, new IMonitorableTask() {
 			public void run(DlgProgressMonitor_1 monitor) throws Exception
 			{
 				throw boom;
@@ -88,7 +93,7 @@ public class DcsFormMainTest
 	/**
 	 * Calls run() as a Swing program does, from the event thread, and returns what it threw.
 	 */
-	private Throwable runOnEventThread(final IMonitorableTask task) throws Exception
+	private static Throwable runOnEventThread(final DcsFormMain frame, final IMonitorableTask task) throws Exception
 	{
 		final Throwable[] thrown = new Throwable[1];
 		SwingUtilities.invokeAndWait(new Runnable() {

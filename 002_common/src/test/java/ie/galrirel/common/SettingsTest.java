@@ -29,7 +29,7 @@ public class SettingsTest
 		assertEquals(-1, DCSProperties.getIntProperty("missing"));
 		assertEquals(-1, DCSProperties.getIntProperty("notANumber"));
 		assertEquals(7, DCSProperties.getIntProperty("missing", 7));
-		assertEquals(-1, DCSProperties.getIntProperty("notANumber", 7));
+		assertEquals(7, DCSProperties.getIntProperty("notANumber", 7));
 	}
 
 	@Test
@@ -62,6 +62,8 @@ public class SettingsTest
 			Connection after = DBConnection.getConnection();
 			assertNotSame(before, after);
 			assertTrue(after.isValid(5));
+			DCSProperties.updateProperties("missing.properties");
+			assertEquals(5, DCSProperties.getIntProperty("count"));
 		}
 		finally
 		{
@@ -78,6 +80,10 @@ public class SettingsTest
 		out.println("date.format=dd/MM/yyyy");
 		out.close();
 		assertEquals("dd/MM/yyyy", OperatorDateFormat.getFormat());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			OperatorDateFormat.getFormat();
+		assertTrue("the file is closed after each read", new File("/proc/self/fd").list().length < open + 10);
 		file.delete();
 		try
 		{

@@ -105,9 +105,8 @@ public class SpreadsheetModel implements TableModel
 			loadStockCount(filename);
 		else
 		{
-			// The extension test is case-sensitive, so any name not ending exactly in ".xlsx" goes
-			// to the HSSF loader.
-			if(filename.endsWith(".xlsx"))	
+			// The extension test ignores case; any other name goes to the HSSF loader.
+			if(filename.toLowerCase().endsWith(".xlsx"))	
 			{
 				loadXSSF(filename);	
 			}
@@ -134,20 +133,23 @@ public class SpreadsheetModel implements TableModel
 		}
 		zones.append("''");
 		ResultSet rs;
+		PreparedStatement st;
 		try
 		{
-			PreparedStatement st = DBConnection.getConnection().prepareStatement("select p.plu,regexp_replace(p.descr, E'[\\\\n\\\\r]+', ' ', 'g' ) as descr,sum(c.qty),sum(c1.qty),(sum(c1.qty) - sum(c.qty)),p.curr_cost_price\n" + 
-				"from cumulative_stock_count as c\n" + 
-				" left join cumulative_stock_count as c1 on ( c.product_type = c1.product_type and c1.stock_count_type = 2)" +
+			// Each count is summed per product in the chosen zones before the join, so several
+			// rows of a product are not multiplied against each other.
+			st = DBConnection.getConnection().prepareStatement("select p.plu,regexp_replace(p.descr, E'[\\\\n\\\\r]+', ' ', 'g' ) as descr,sum(c.qty),sum(c1.qty),(sum(c1.qty) - sum(c.qty)),p.curr_cost_price\n" + 
+				"from (select product_type, sum(qty) as qty from cumulative_stock_count where zone in( "+ zones + " ) and stock_count_type = 1 group by 1) as c\n" + 
+				" left join (select product_type, sum(qty) as qty from cumulative_stock_count where zone in( "+ zones + " ) and stock_count_type = 2 group by 1) as c1 on ( c.product_type = c1.product_type)" +
 				"left join product_type as p on ( c.product_type = p.nsuk ) \n" + 
-				"where c.zone in( "+ zones + " )\n" + 
-				"and c.stock_count_type = 1 group by 1,2,6 " +
+				"group by 1,2,6 " +
 				"order by 5 desc,descr");
 			// Parameters are bound in the same order the placeholders were appended, starting at
-			// 1.
+			// 1, once for each of the two zone lists.
 			int parameter = 1;
 			for(String zone: stockCountZones)
 			{
+				st.setString(parameter + stockCountZones.size(), zone);
 				st.setString(parameter++, zone);
 			}
 			rs = st.executeQuery();
@@ -207,6 +209,7 @@ public class SpreadsheetModel implements TableModel
 				}
 				index++;
 			}
+			st.close();
 		} 
 		catch (SQLException ex){
 			throw new RuntimeException("Failed to add rows to spreadsheet", ex);
@@ -282,9 +285,10 @@ public class SpreadsheetModel implements TableModel
 	private void loadStockCount(String zone) {
 		System.out.println("LOad");
 		ResultSet rs;
+		PreparedStatement st;
 		try
 		{
-			PreparedStatement st = DBConnection.getConnection().prepareStatement("select p.plu,regexp_replace(p.descr, E'[\\\\n\\\\r]+', ' ', 'g' ) as descr,c.stock_count_date,c.zone,c.qty,p.curr_cost_price\n" +
+			st = DBConnection.getConnection().prepareStatement("select p.plu,regexp_replace(p.descr, E'[\\\\n\\\\r]+', ' ', 'g' ) as descr,c.stock_count_date,c.zone,c.qty,p.curr_cost_price\n" +
 					"from cumulative_stock_count as c\n" + 
 					"left join product_type as p on ( c.product_type = p.nsuk ) \n" +
 					"where c.zone = ? \n" +
@@ -317,13 +321,14 @@ public class SpreadsheetModel implements TableModel
 				row.createCell(( short ) 1).setCellValue(rs.getString(1));
 				row.createCell(( short ) 2).setCellValue(rs.getString(2));
 				// The date is stored as the database's string form, not as a Date, so it is not
-				// reformatted when displayed.
+				// reformatted when displayed. A missing cost price is written as 0.0.
 				row.createCell(( short ) 3).setCellValue(rs.getString(3));
 				row.createCell(( short ) 4).setCellValue(rs.getBigDecimal(5).doubleValue());
-				row.createCell(( short ) 5).setCellValue(rs.getBigDecimal(6).doubleValue());
+				row.createCell(( short ) 5).setCellValue(rs.getBigDecimal(6)==null?0.0:rs.getBigDecimal(6).doubleValue());
 				
 				index++;
 			}
+			st.close();
 		} 
 		catch (SQLException ex){
 			throw new RuntimeException("Failed to add rows to spreadsheet", ex);
@@ -457,8 +462,11 @@ public class SpreadsheetModel implements TableModel
 		            	 }
 		            }
 	              
-		            // Check for a formula cell.
-		            if ( ssCell.getCellType() == HSSFCell.CELL_TYPE_FORMULA )  
+		            // A formula whose result is text keeps the text.
+		            if ( ssCell.getCellType() == HSSFCell.CELL_TYPE_FORMULA && ssCell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_STRING )
+		            	data.add(row, cell+1, ssCell.getStringCellValue());
+		            // Check for a formula cell with a numeric result; boolean and error results are not stored.
+		            if ( ssCell.getCellType() == HSSFCell.CELL_TYPE_FORMULA && ssCell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_NUMERIC )  
 		            {
 		           	  double val = ssCell.getNumericCellValue();
 		           	  if(Double.isInfinite(val) == false && Double.isNaN(val)==false)
@@ -545,8 +553,11 @@ public class SpreadsheetModel implements TableModel
 		            	 }
 		            }
 	              
-		            // Check for a formula cell.
-		            if ( ssCell.getCellType() == XSSFCell.CELL_TYPE_FORMULA )  
+		            // A formula whose result is text keeps the text.
+		            if ( ssCell.getCellType() == XSSFCell.CELL_TYPE_FORMULA && ssCell.getCachedFormulaResultType() == XSSFCell.CELL_TYPE_STRING )
+		            	data.add(row, cell+1, ssCell.getStringCellValue());
+		            // Check for a formula cell with a numeric result; boolean and error results are not stored.
+		            if ( ssCell.getCellType() == XSSFCell.CELL_TYPE_FORMULA && ssCell.getCachedFormulaResultType() == XSSFCell.CELL_TYPE_NUMERIC )  
 		            {
 		           	  double val = ssCell.getNumericCellValue();
 		           	  if(Double.isInfinite(val) == false && Double.isNaN(val)==false)
@@ -580,10 +591,10 @@ public class SpreadsheetModel implements TableModel
 	 * @return
 	 */
 	private Object parseDouble(double val) {
-		// The BigDecimal is built from the exact binary value, then compared at scale 0 and scale
-		// 2. compareTo ignores scale, so 2.004 gives 2.00 against 2 and returns Integer 2, while
-		// 2.5 gives 2.50 against 3 and returns BigDecimal 2.50.
-		BigDecimal bd = new BigDecimal(val);
+		// The BigDecimal is built from the double's shortest decimal form, so 1.005 rounds to 1.01,
+		// then compared at scale 0 and scale 2. compareTo ignores scale, so 2.004 gives 2.00
+		// against 2 and returns Integer 2, while 2.5 gives 2.50 against 3 and returns BigDecimal 2.50.
+		BigDecimal bd = BigDecimal.valueOf(val);
 		BigDecimal bd0 = bd.setScale(0, BigDecimal.ROUND_HALF_UP);
 		BigDecimal bd2 = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		if (bd2.compareTo(bd0) == 0)
@@ -593,14 +604,14 @@ public class SpreadsheetModel implements TableModel
 	}
 	
 	/**
-	 * Checks whether the row holds no data in its first columns.
+	 * Checks whether the row holds no data in any of its columns.
 	 * @param row
 	 * @return
 	 */
 	public boolean isRowBlank(int row)
 	{
-		// Only columns below cols are examined.
-		for ( int c = 0 ; c < cols ; c++ )
+		// Data sits in columns 1 to cols, so the last column is examined too.
+		for ( int c = 0 ; c <= cols ; c++ )
 			if( data.get(row, c) != null )
 				return false;
 			
@@ -653,13 +664,15 @@ public class SpreadsheetModel implements TableModel
 	
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex)
 	{
-		// The edit is always stored in column 3, whatever columnIndex is. Column 5 then receives
-		// column 4 minus the new value, so 10 in column 4 and 7 typed gives 3. Column 4 must hold
-		// an Integer, and aValue must parse as one.
+		// The edit is always stored in column 3, whatever columnIndex is. With two counts, column 5
+		// then receives column 4 minus the new value, so 10 in column 4 and 7 typed gives 3, and
+		// 7.5 typed gives 2.50. Where column 4 holds no number, such as "None", column 5 is kept.
 		data.add(rowIndex, 3, (Object)aValue);
-		Integer difference = (Integer)data.get(rowIndex, 4);
-		difference = difference.intValue() - new  Integer(aValue.toString()).intValue();
-		data.add(rowIndex, 5, (Object)difference);
+		if ( multiStockCount && data.get(rowIndex, 4) instanceof Number )
+		{
+			BigDecimal difference = getBigDecimalFromModel(rowIndex, 4).subtract(new BigDecimal(aValue.toString().trim()));
+			data.add(rowIndex, 5, parseDouble(difference.doubleValue()));
+		}
 		sendChanged(rowIndex);
 	}
 	
@@ -735,9 +748,8 @@ public class SpreadsheetModel implements TableModel
 		Object o = this.getValueAt(row,col);
 		if ( o == null )
 			return null;
-		// BigDecimal is a Number, so decimal cells are truncated here rather than rounded: 2.75
-		// gives 2.
-		if ( o instanceof Number )
+		// Decimal cells are rounded half up in the BigDecimal branch: 2.75 gives 3.
+		if ( o instanceof Number && !(o instanceof BigDecimal) )
 			return new Integer(((Number)o).intValue());
 		if ( o instanceof BigDecimal ) {
 			BigDecimal b = (BigDecimal)o;
@@ -852,8 +864,11 @@ public class SpreadsheetModel implements TableModel
 			if ( value != null && value instanceof Date )
 				this.setText(format.format(value));
 			
-			// Ignored rows take precedence over any colour set with setRowColor.
-			if ( SpreadsheetModel.this.isIgnored(row) ){
+			// A selected row shows the selection colour; otherwise ignored rows take precedence over
+			// any colour set with setRowColor.
+			if ( isSelected )
+				l.setBackground(table.getSelectionBackground());
+			else if ( SpreadsheetModel.this.isIgnored(row) ){
 				l.setBackground(Color.LIGHT_GRAY);
 			}
 			else if ( SpreadsheetModel.this.getRowColor(row) != null )

@@ -29,8 +29,8 @@ public class SpreadsheetModelTest
 	private static final Date DATE = new GregorianCalendar(2026, 2, 5).getTime();
 
 	/**
-	 * Row 1: a string, a whole number, a decimal, a date and a formula; row 2: a number that is
-	 * whole at two decimals; row 3: blank.
+	 * Row 1: a string, a whole number, a decimal, a date and a formula; row 2: a formula giving
+	 * text, a number that is whole at two decimals and a formula giving an error; row 3: blank.
 	 */
 	private static String write(Workbook workbook, String fileName) throws Exception
 	{
@@ -43,7 +43,10 @@ public class SpreadsheetModelTest
 		first.createCell(3).setCellValue(DATE);
 		first.getCell(3).setCellStyle(dateStyle);
 		first.createCell(4).setCellFormula("B1*2");
-		workbook.getSheetAt(0).createRow(1).createCell(1).setCellValue(2.004);
+		Row second = workbook.getSheetAt(0).createRow(1);
+		second.createCell(0).setCellFormula("A1&\"!\"");
+		second.createCell(1).setCellValue(2.004);
+		second.createCell(2).setCellFormula("1/0");
 		workbook.getSheetAt(0).createRow(2).createCell(0);
 		workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
 		FileOutputStream out = new FileOutputStream(fileName);
@@ -69,6 +72,8 @@ public class SpreadsheetModelTest
 			assertEquals("05/03/2026", model.getStringFromModel(0, 4));
 			assertEquals(24, model.getValueAt(0, 5));
 			assertEquals(2, model.getValueAt(1, 2));
+			assertEquals("Name!", model.getValueAt(1, 1));
+			assertNull(model.getValueAt(1, 3));
 		}
 	}
 
@@ -76,8 +81,8 @@ public class SpreadsheetModelTest
 	{
 		Connection connection = TestDatabase.connect();
 		Statement st = connection.createStatement();
-		st.execute("delete from cumulative_stock_count where product_type in (9001, 9002)");
-		st.execute("delete from product_type where nsuk in (9001, 9002)");
+		st.execute("delete from cumulative_stock_count where product_type in (9001, 9002, 9003)");
+		st.execute("delete from product_type where nsuk in (9001, 9002, 9003)");
 		st.execute("insert into product_type values (9001, 'P1', E'Drill\\nbit', 10.50), (9002, 'P2', 'Saw', 3.00)");
 		st.execute("insert into cumulative_stock_count values (9001, 'TZ1', 1, '2026-12-01', 5),"
 				+ " (9002, 'TZ2', 1, '2026-12-01', 2), (9001, 'TZ1', 2, '2026-12-02', 8)");
@@ -87,14 +92,16 @@ public class SpreadsheetModelTest
 	public void stockCountSheetOfOneZone() throws Exception
 	{
 		insertStockCounts();
+		TestDatabase.connect().createStatement().execute("insert into cumulative_stock_count values (9003, 'TZ1', 1, '2026-12-01', 4)");
 		SpreadsheetModel model = new SpreadsheetModel("TZ1", true, false);
-		assertEquals(2, model.getRowCount());
+		assertEquals(3, model.getRowCount());
 		assertEquals(Arrays.asList("Zone", "Plu", "Description", "Date", "Qty", "Current Cost Price"),
 				Arrays.asList(model.getValueAt(0, 1), model.getValueAt(0, 2), model.getValueAt(0, 3),
 						model.getValueAt(0, 4), model.getValueAt(0, 5), model.getValueAt(0, 6)));
 		assertEquals(Arrays.asList("TZ1", "P1", "Drill bit", "2026-12-01", 5, new BigDecimal("10.50")),
 				Arrays.asList(model.getValueAt(1, 1), model.getValueAt(1, 2), model.getValueAt(1, 3),
 						model.getValueAt(1, 4), model.getValueAt(1, 5), model.getValueAt(1, 6)));
+		assertEquals(Arrays.asList(null, 4, 0), Arrays.asList(model.getValueAt(2, 2), model.getValueAt(2, 5), model.getValueAt(2, 6)));
 	}
 
 	private static SpreadsheetModel zoneList() throws Exception
@@ -112,6 +119,13 @@ public class SpreadsheetModelTest
 		assertEquals(Arrays.asList("P2", "Saw", 2, "None", "None", 3), Arrays.asList(model.getValueAt(1, 1),
 				model.getValueAt(1, 2), model.getValueAt(1, 3), model.getValueAt(1, 4), model.getValueAt(1, 5), model.getValueAt(1, 6)));
 		assertEquals(Arrays.asList("P1", 5, 8, 3), Arrays.asList(model.getValueAt(2, 1), model.getValueAt(2, 3),
+				model.getValueAt(2, 4), model.getValueAt(2, 5)));
+
+		// Several counts of one product each count once, and a zone not asked for counts not at all.
+		TestDatabase.connect().createStatement().execute("insert into cumulative_stock_count values (9001, 'TZ2', 1, '2026-12-01', 1),"
+				+ " (9001, 'TZ2', 2, '2026-12-02', 1), (9001, 'TZ3', 2, '2026-12-02', 100)");
+		model = new SpreadsheetModel(Arrays.asList("TZ1", "TZ2"), true);
+		assertEquals(Arrays.asList("P1", 6, 9, 3), Arrays.asList(model.getValueAt(2, 1), model.getValueAt(2, 3),
 				model.getValueAt(2, 4), model.getValueAt(2, 5)));
 	}
 
@@ -138,6 +152,17 @@ public class SpreadsheetModelTest
 		assertEquals(BigDecimal.ZERO, model.getBigDecimalFromModel(1, 4));
 		assertEquals(7, model.getColumnComboModel().getSize());
 		assertEquals("", model.getColumnComboModel().getElementAt(0));
+
+		// No second count: the variance stays "None". A decimal count gives a decimal variance.
+		model.setValueAt("3", 1, 3);
+		assertEquals("None", model.getValueAt(1, 5));
+		model.setValueAt("4.5", 2, 3);
+		assertEquals(new BigDecimal("3.50"), model.getValueAt(2, 5));
+		// With one count, column 4 is the cost price and there is no variance.
+		SpreadsheetModel oneCount = new SpreadsheetModel(Arrays.asList("TZ1", "TZ2"), false);
+		oneCount.setValueAt("4", 2, 3);
+		assertEquals(new BigDecimal("10.50"), oneCount.getValueAt(2, 4));
+		assertNull(oneCount.getValueAt(2, 5));
 	}
 
 	@Test
