@@ -93,7 +93,7 @@ implements Observer{
         }
         chargeLines = aChargeLines;
         // The period code is the first character of the period, so an empty period throws.
-        periodCod = (new StringBuffer(this.chargeLines.getPeriod())).charAt(0);
+        periodCod = chargeLines.getPeriod().charAt(0);
         // From here on, any ChargeLines notification recalculates the list price and totals
         // through update().
         chargeLines.addObserver(this);
@@ -190,7 +190,7 @@ implements Observer{
         	minApplied = false;
         	BigDecimal unitMin = chargeLines.getMinCharge();
         	// A zero time charged never triggers the minimum.
-        	if(unitMin.compareTo((Helper.ZERO)) > 0 && timeCharged.compareTo(Helper.ZERO) != 0){
+        	if(unitMin.compareTo(Helper.ZERO) > 0 && timeCharged.compareTo(Helper.ZERO) != 0){
         		BigDecimal totalMin = unitMin.multiply(getDimensionsByQuantity());
         		//compare the min total value to the total charge calculated.
          		if(totalMin.compareTo(getTotalSelling().getBaseValue().add(this.invoicedAlready)) > -1 
@@ -227,7 +227,7 @@ implements Observer{
 			try{
 				this.timeCharged = adjustedTotal.divide(unitCharge, 2);
 			}catch(Exception ex){
-				int i = 0;
+				// A zero unit charge leaves the time charged as it was.
 			}
 		break;
 		default:
@@ -258,13 +258,13 @@ implements Observer{
             case 'D' :
                 // A time strictly between one and two days is charged pro rata at the day-1 rate
                 // rather than summed per day.
-                if (aTimeCharged.compareTo(BigDecimal.valueOf(1)) > 0 && aTimeCharged.compareTo(BigDecimal.valueOf(2)) < 0) {
+                if (aTimeCharged.compareTo(BigDecimal.ONE) > 0 && aTimeCharged.compareTo(BigDecimal.valueOf(2)) < 0) {
                     setListPrice_(chargeLines.getDay1());
                     totalCostPrice = costPrice.multiply(this.getDimensionsByQuantity().multiply(aTimeCharged));
                     setTotalListPrice(listPrice.multiply(this.getDimensionsByQuantity().multiply(aTimeCharged)));
                     getTotalSelling().setBaseValue(getSellPriceExVat().multiply(this.getDimensionsByQuantity().multiply(aTimeCharged)));
                     break;
-                } else if (aTimeCharged.compareTo(BigDecimal.valueOf(1)) >= 0 && aTimeCharged.compareTo(BigDecimal.valueOf(6)) <= 0){
+                } else if (aTimeCharged.compareTo(BigDecimal.ONE) >= 0 && aTimeCharged.compareTo(BigDecimal.valueOf(6)) <= 0){
                 	if(SystemConfiguration.useSamHireCalculationMethod()){
                 		i = 0;
                 	}else{
@@ -355,8 +355,8 @@ implements Observer{
             discPercent = ZERO;
             // Set directly rather than through setListPrice_, so no discount is recalculated.
             // Scale 8, rounded half up.
-            listPrice = iValue.add(ZERO).setScale(8,4);
-            char periodCod = (new StringBuffer(this.chargeLines.getPeriod())).charAt(0);
+            listPrice = iValue.setScale(8, BigDecimal.ROUND_HALF_UP);
+            char periodCod = chargeLines.getPeriod().charAt(0);
     		switch (periodCod){
     		case 'S' :
     			if (chargeLines.getSame().compareTo(iValue) != 0){
@@ -459,7 +459,7 @@ implements Observer{
         if (zeroDiscounts){
             discount = ZERO;
             discPercent = ZERO;
-            listPrice = iValue.add(ZERO).setScale(8,4);
+            listPrice = iValue.setScale(8, BigDecimal.ROUND_HALF_UP);
         }
         announce();
     }
@@ -501,7 +501,7 @@ implements Observer{
     }
     
     public void setListPrice(){
-        char periodCod = (new StringBuffer(this.chargeLines.getPeriod())).charAt(0);
+        char periodCod = chargeLines.getPeriod().charAt(0);
         switch (periodCod){
             case 'S' :
                 setListPrice_(chargeLines.getSame());
@@ -532,7 +532,7 @@ implements Observer{
         // Built lazily from the unit selling price times dimensions by quantity, with VAT record 1
         // as the default.
         if(totalSelling == null) {
-            BigDecimal tot = (getSelling().getBaseValue().multiply(getDimensionsByQuantity()));
+            BigDecimal tot = getSelling().getBaseValue().multiply(getDimensionsByQuantity());
             totalSelling = new Money(tot);
 
             if(totalSellingVat == null){
@@ -553,14 +553,14 @@ implements Observer{
     }
     
     protected ChargeLines chargeLines = null;
-    protected BigDecimal timeCharged = new BigDecimal("1");
+    protected BigDecimal timeCharged = BigDecimal.ONE;
     protected int days = 0;
     protected int daysFromStartToNow = 0;
     protected int daysFromStartToFromDate = 0;
-    protected BigDecimal overallTimeUpToNow = new BigDecimal(0);
-    protected BigDecimal timeAlreadyCharged = new BigDecimal(0);
-    protected BigDecimal invoicedAlready = new BigDecimal(0);
-    protected BigDecimal prevInvoiced = new BigDecimal(0);   
+    protected BigDecimal overallTimeUpToNow = BigDecimal.ZERO;
+    protected BigDecimal timeAlreadyCharged = BigDecimal.ZERO;
+    protected BigDecimal invoicedAlready = BigDecimal.ZERO;
+    protected BigDecimal prevInvoiced = BigDecimal.ZERO;   
 	/**
 	 * Offset into the one-to-six day rates for days already charged.
 	 */
