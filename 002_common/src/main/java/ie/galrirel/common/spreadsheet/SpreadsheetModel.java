@@ -51,7 +51,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  */
 public class SpreadsheetModel implements TableModel 
 {
-	private static final BigDecimal ZERO = BigDecimal.valueOf(0);
+	private static final BigDecimal ZERO = BigDecimal.ZERO;
 	/**
 	 * Holds 43 entries, so cols may be at most 42 (AP); a sheet whose widest row reaches further
 	 * makes the column-name copy in the loaders index past the end.
@@ -162,21 +162,21 @@ public class SpreadsheetModel implements TableModel
 		 // in the fields.
 		 wb = new HSSFWorkbook();
 		 sheet = wb.createSheet("Excel Sheet");
-		 rowhead   = sheet.createRow(( short ) 0);
+		 rowhead   = sheet.createRow(0);
 		
-		rowhead.createCell(( short ) 0).setCellValue("Plu");
-		rowhead.createCell(( short ) 1).setCellValue("Description");
+		rowhead.createCell(0).setCellValue("Plu");
+		rowhead.createCell(1).setCellValue("Description");
 
-		rowhead.createCell(( short ) 2).setCellValue("Qty Count 1");
+		rowhead.createCell(2).setCellValue("Qty Count 1");
 		if(multiStockCount)
 		{
-			rowhead.createCell(( short ) 3).setCellValue("Qty Count 2");
-			rowhead.createCell(( short ) 4).setCellValue("Variance");
-			rowhead.createCell(( short ) 5).setCellValue("Current Cost Price");
+			rowhead.createCell(3).setCellValue("Qty Count 2");
+			rowhead.createCell(4).setCellValue("Variance");
+			rowhead.createCell(5).setCellValue("Current Cost Price");
 		}
 		else
 		{
-			rowhead.createCell(( short ) 3).setCellValue("Current Cost Price");
+			rowhead.createCell(3).setCellValue("Current Cost Price");
 		}
 		int index = 1;
 		try {
@@ -184,28 +184,28 @@ public class SpreadsheetModel implements TableModel
 			{
 				HSSFRow row = sheet.createRow(( short ) (index));
 				
-				row.createCell(( short ) 0).setCellValue(rs.getString(1));
-				row.createCell(( short ) 1).setCellValue(rs.getString(2));
+				row.createCell(0).setCellValue(rs.getString(1));
+				row.createCell(1).setCellValue(rs.getString(2));
 				// A missing first count is written as -1.0 and a missing cost price as 0.0. A
 				// missing second count or variance is written as the text "None", so those cells
 				// load as strings rather than numbers.
-				row.createCell(( short ) 2).setCellValue(rs.getBigDecimal(3)==null?-1.0:rs.getBigDecimal(3).doubleValue());
+				row.createCell(2).setCellValue(rs.getBigDecimal(3)==null?-1.0:rs.getBigDecimal(3).doubleValue());
 				if(multiStockCount)
 				{
 					if(rs.getBigDecimal(4)==null)
-						row.createCell(( short ) 3).setCellValue("None");
+						row.createCell(3).setCellValue("None");
 					else
-						row.createCell(( short ) 3).setCellValue(rs.getBigDecimal(4).doubleValue());
+						row.createCell(3).setCellValue(rs.getBigDecimal(4).doubleValue());
 					if(rs.getBigDecimal(5)==null)
-						row.createCell(( short ) 4).setCellValue("None");
+						row.createCell(4).setCellValue("None");
 					else
-						row.createCell(( short ) 4).setCellValue(rs.getBigDecimal(5).doubleValue());
-					row.createCell(( short ) 5).setCellValue(rs.getBigDecimal(6)==null?0.0:rs.getBigDecimal(6).doubleValue());
+						row.createCell(4).setCellValue(rs.getBigDecimal(5).doubleValue());
+					row.createCell(5).setCellValue(rs.getBigDecimal(6)==null?0.0:rs.getBigDecimal(6).doubleValue());
 				}	
 				else
 				{				
 				
-					row.createCell(( short ) 3).setCellValue(rs.getBigDecimal(6)==null?0.0:rs.getBigDecimal(6).doubleValue());
+					row.createCell(3).setCellValue(rs.getBigDecimal(6)==null?0.0:rs.getBigDecimal(6).doubleValue());
 				}
 				index++;
 			}
@@ -302,14 +302,14 @@ public class SpreadsheetModel implements TableModel
 		
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("Excel Sheet");
-		HSSFRow rowhead   = sheet.createRow(( short ) 0);
+		HSSFRow rowhead   = sheet.createRow(0);
 		
-		rowhead.createCell(( short ) 0).setCellValue("Zone");
-		rowhead.createCell(( short ) 1).setCellValue("Plu");
-		rowhead.createCell(( short ) 2).setCellValue("Description");
-		rowhead.createCell(( short ) 3).setCellValue("Date");
-		rowhead.createCell(( short ) 4).setCellValue("Qty");
-		rowhead.createCell(( short ) 5).setCellValue("Current Cost Price");
+		rowhead.createCell(0).setCellValue("Zone");
+		rowhead.createCell(1).setCellValue("Plu");
+		rowhead.createCell(2).setCellValue("Description");
+		rowhead.createCell(3).setCellValue("Date");
+		rowhead.createCell(4).setCellValue("Qty");
+		rowhead.createCell(5).setCellValue("Current Cost Price");
 		
 		int index = 1;
 		try {
@@ -317,14 +317,14 @@ public class SpreadsheetModel implements TableModel
 			{
 				HSSFRow row = sheet.createRow(( short ) (index));
 				
-				row.createCell(( short ) 0).setCellValue(rs.getString(4));
-				row.createCell(( short ) 1).setCellValue(rs.getString(1));
-				row.createCell(( short ) 2).setCellValue(rs.getString(2));
+				row.createCell(0).setCellValue(rs.getString(4));
+				row.createCell(1).setCellValue(rs.getString(1));
+				row.createCell(2).setCellValue(rs.getString(2));
 				// The date is stored as the database's string form, not as a Date, so it is not
 				// reformatted when displayed. A missing cost price is written as 0.0.
-				row.createCell(( short ) 3).setCellValue(rs.getString(3));
-				row.createCell(( short ) 4).setCellValue(rs.getBigDecimal(5).doubleValue());
-				row.createCell(( short ) 5).setCellValue(rs.getBigDecimal(6)==null?0.0:rs.getBigDecimal(6).doubleValue());
+				row.createCell(3).setCellValue(rs.getString(3));
+				row.createCell(4).setCellValue(rs.getBigDecimal(5).doubleValue());
+				row.createCell(5).setCellValue(rs.getBigDecimal(6)==null?0.0:rs.getBigDecimal(6).doubleValue());
 				
 				index++;
 			}
@@ -667,7 +667,7 @@ public class SpreadsheetModel implements TableModel
 		// The edit is always stored in column 3, whatever columnIndex is. With two counts, column 5
 		// then receives column 4 minus the new value, so 10 in column 4 and 7 typed gives 3, and
 		// 7.5 typed gives 2.50. Where column 4 holds no number, such as "None", column 5 is kept.
-		data.add(rowIndex, 3, (Object)aValue);
+		data.add(rowIndex, 3, aValue);
 		if ( multiStockCount && data.get(rowIndex, 4) instanceof Number )
 		{
 			BigDecimal difference = getBigDecimalFromModel(rowIndex, 4).subtract(new BigDecimal(aValue.toString().trim()));
