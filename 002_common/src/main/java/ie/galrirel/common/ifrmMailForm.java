@@ -155,13 +155,10 @@ public class ifrmMailForm extends javax.swing.JDialog {
      * requested.
      */
     private void setupReturnReceipt() {
-        String emailReturnReceipt = new String();
-        String returnReceiptVisible = new String();
-
         chkReturnReceipt.setVisible(false);
         chkReturnReceipt.setSelected(false);
 
-        emailReturnReceipt = Configuration.get("emailReturnReceipt");
+        String emailReturnReceipt = Configuration.get("emailReturnReceipt");
         if (emailReturnReceipt.toUpperCase().equals("YES")) {
             chkReturnReceipt.setVisible(true);
             chkReturnReceipt.setSelected(true);
@@ -169,13 +166,6 @@ public class ifrmMailForm extends javax.swing.JDialog {
             chkReturnReceipt.setVisible(true);
             chkReturnReceipt.setSelected(false);
         }
-
-        if (returnReceiptVisible.toUpperCase().equals("YES")) {
-            chkReturnReceipt.setVisible(true);
-        } else if (returnReceiptVisible.toUpperCase().equals("NO")) {
-            chkReturnReceipt.setVisible(false);
-        }
-
     }
     
     public boolean getMailSent() {
@@ -373,7 +363,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         panelMailTo.setPreferredSize(new java.awt.Dimension(400, 120));
         panelMailTo.setLayout(new java.awt.GridBagLayout());
 
-        txtTo.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtTo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtTo.setPreferredSize(new java.awt.Dimension(300, 20));
         java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 1;
@@ -381,7 +371,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
         panelMailTo.add(txtTo, gridBagConstraints1);
 
-        txtCC.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtCC.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtCC.setPreferredSize(new java.awt.Dimension(300, 20));
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 1;
@@ -389,7 +379,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
         panelMailTo.add(txtCC, gridBagConstraints1);
 
-        txtSubject.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtSubject.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         // The subject starts as a single space, and that is what gets sent unless setSubject
         // replaces it.
         txtSubject.setText(" ");
@@ -402,7 +392,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         gridBagConstraints1.weightx = 0.9;
         panelMailTo.add(txtSubject, gridBagConstraints1);
 
-        lblSubject.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblSubject.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblSubject.setText("Subject:");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -411,7 +401,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         gridBagConstraints1.insets = new java.awt.Insets(1, 1, 1, 1);
         panelMailTo.add(lblSubject, gridBagConstraints1);
 
-        lblFrom.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblFrom.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblFrom.setText("From :");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -422,7 +412,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
 
         txtFrom.setEditable(false);
         txtFrom.setBackground(new java.awt.Color(255, 255, 204));
-        txtFrom.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtFrom.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtFrom.setText(" ");
         txtFrom.setPreferredSize(new java.awt.Dimension(350, 20));
         gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -433,7 +423,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         gridBagConstraints1.weightx = 0.9;
         panelMailTo.add(txtFrom, gridBagConstraints1);
 
-        lblTo.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblTo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblTo.setText("To:");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -442,7 +432,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         gridBagConstraints1.insets = new java.awt.Insets(1, 1, 1, 1);
         panelMailTo.add(lblTo, gridBagConstraints1);
 
-        lblCC.setFont(new java.awt.Font("Dialog", 0, 11));
+        lblCC.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         lblCC.setText("Cc:");
         gridBagConstraints1 = new java.awt.GridBagConstraints();
         gridBagConstraints1.gridx = 0;
@@ -535,10 +525,10 @@ public class ifrmMailForm extends javax.swing.JDialog {
         panelMailMessage.setPreferredSize(new java.awt.Dimension(400, 200));
         panelMailMessage.setLayout(new java.awt.GridBagLayout());
 
-        srlMessage.setFont(new java.awt.Font("Dialog", 0, 11));
+        srlMessage.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         srlMessage.setMinimumSize(new java.awt.Dimension(380, 120));
         srlMessage.setPreferredSize(new java.awt.Dimension(380, 170));
-        txtBody.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtBody.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         srlMessage.setViewportView(txtBody);
 
         gridBagConstraints1 = new java.awt.GridBagConstraints();
@@ -610,7 +600,7 @@ public class ifrmMailForm extends javax.swing.JDialog {
         panelHeader.setLayout(new java.awt.GridBagLayout());
 
         tbrOptions.setFloatable(false);
-        btnSend.setFont(new java.awt.Font("Dialog", 0, 11));
+        btnSend.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         btnSend.setIcon(new javax.swing.ImageIcon(getClass().getResource("/toolbarButtonGraphics/general/SendMail24.gif")));
         btnSend.setMnemonic('s');
         btnSend.setText("Send");
