@@ -157,7 +157,7 @@ public class DcsFormMain extends JFrame implements ITaskRunContext
 						SwingUtilities.invokeAndWait(new Runnable() {
 							public void run() 
 							{
-								dlgVisible[0] = new Boolean( dlg.isVisible() );							
+								dlgVisible[0] = Boolean.valueOf( dlg.isVisible() );							
 							}
 						});
 						//sleep briefly before checking again
@@ -227,7 +227,6 @@ public class DcsFormMain extends JFrame implements ITaskRunContext
 	protected void setWallpaper( String fileName )
 	{
 		// createWallpaper must have run first, because it creates the label this sets.
-		this.myIcon = null;
 		this.myIcon = new ImageIcon(fileName);
 		this.myWallpaper.setIcon( myIcon );		
 	}
@@ -253,8 +252,7 @@ public class DcsFormMain extends JFrame implements ITaskRunContext
 	{
 		
 		//size the app to the current screen
-		Dimension screenSize;
-		screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		int width = screenSize.width;
 		int height = screenSize.height;
 		
