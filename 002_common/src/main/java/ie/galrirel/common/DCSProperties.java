@@ -55,10 +55,9 @@ public class DCSProperties {
 			Properties newData = new Properties();
 		    //record the props file being used in the PROP_FILENAME system property
 		    System.setProperty("PROP_FILENAME", propValue );
-			String filename = propValue;
 			// The new set replaces the old one and the connection is broken only after a
 			// successful load; an IOException skips both steps.
-			try (FileInputStream input = new FileInputStream( filename ))
+			try (FileInputStream input = new FileInputStream( propValue ))
 			{
 				newData.load( input );
 			}

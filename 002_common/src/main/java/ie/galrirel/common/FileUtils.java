@@ -35,10 +35,8 @@ public class FileUtils {
 		Date obj_Date = new Date();
 		// kk gives hours 1 to 24 and there are no seconds, so two calls with the same prefix in
 		// the same minute give the same name. No extension is added.
-		String fileName = null;
 		//build up filename so includes date and time
-		fileName = getFileDirectory() + asPrefix + "_" + obj_Format.format(obj_Date).toString();
-		return fileName;
+		return getFileDirectory() + asPrefix + "_" + obj_Format.format(obj_Date);
 	}
 	
 	/**

@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -35,8 +34,6 @@ public class PDFWorks {
         FileOutputStream out = null;
         try {
 
-            int pageOffset = 0;
-            ArrayList master = new ArrayList();
             int f = 0;
             Document document = null;
             PdfCopy writer = null;
@@ -52,7 +49,6 @@ public class PDFWorks {
 
                 PdfReader reader = new PdfReader(source[f]);
                 int n = reader.getNumberOfPages();
-                pageOffset += n;
                 //the first existing file sets up the output document
                 if (document == null) {
                     // dest is opened only here, so it is not created until an existing source is
@@ -101,8 +97,6 @@ public class PDFWorks {
         FileOutputStream out = null;
         try {
 
-            int pageOffset = 0;
-            ArrayList master = new ArrayList();
             int f = 0;
             Document document = null;
             PdfCopy writer = null;
@@ -110,7 +104,6 @@ public class PDFWorks {
                 URI uri = new URI(source[f]);
                 PdfReader reader = new PdfReader(uri.toURL());
                 int n = reader.getNumberOfPages();
-                pageOffset += n;
                 if (f == 0) {
                     document = new Document(reader.getPageSizeWithRotation(1));
                     writer = new PdfCopy(document, out = new FileOutputStream(dest));
