@@ -49,10 +49,11 @@ public class DcsFormMainTest
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		int width = Math.min(screen.width, 1200) - 40;
 		int height = Math.min(screen.height, 950) - 40;
+		Dimension size = new Dimension(width, height);
 		// The frame already has a window, so the display's answer to its first size may come late.
-		for (int i = 0; i < 100 && !new Dimension(width, height).equals(frame.getSize()); i++)
+		for (int i = 0; i < 100 && !size.equals(frame.getSize()); i++)
 			Thread.sleep(20);
-		assertEquals(new Dimension(width, height), frame.getSize());
+		assertEquals(size, frame.getSize());
 		assertEquals((screen.width - width) / 2, frame.getX());
 		assertEquals((screen.height - height) / 2, frame.getY());
 	}

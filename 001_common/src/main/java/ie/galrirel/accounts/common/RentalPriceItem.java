@@ -354,7 +354,6 @@ implements Observer{
             discount = ZERO;
             discPercent = ZERO;
             // Set directly rather than through setListPrice_, so no discount is recalculated.
-            // Scale 8, rounded half up.
             listPrice = iValue.setScale(8, BigDecimal.ROUND_HALF_UP);
             char periodCod = chargeLines.getPeriod().charAt(0);
     		switch (periodCod){
